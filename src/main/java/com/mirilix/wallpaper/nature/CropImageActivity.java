@@ -159,7 +159,7 @@ public class CropImageActivity extends Activity {
 	}
 
 	
-	private void setWallpaper(Bitmap bitmap) {
+	public void setWallpaper(Bitmap bitmap) {
 		loadDesiredSize();
 		// A failed setBitmap is only logged. The input is still recycled and RESULT_OK returned
 		// either way.
