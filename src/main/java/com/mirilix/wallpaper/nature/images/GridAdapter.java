@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.mirilix.wallpaper.nature.R;
 import com.mirilix.wallpaper.nature.helper.CropBitmapHolder;
 
+import java.io.File;
 import java.util.HashMap;
 
 /**
@@ -34,8 +35,8 @@ public class GridAdapter extends BaseAdapter {
 
         for (int i = 0; i < getCount(); i++) {
             // Only positions not yet in thumbnails are decoded, so repeated calls keep earlier
-            // bitmaps.
-            if (!thumbnails.containsKey(i))
+            // bitmaps. A position without a saved file stays out, and getView loads it.
+            if (!thumbnails.containsKey(i) && new File(cacheDir + i + ".png").exists())
                 thumbnails.put(i, BitmapFactory.decodeFile(cacheDir + i + ".png", options));
         }
     }
