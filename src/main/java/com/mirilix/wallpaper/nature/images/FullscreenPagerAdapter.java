@@ -84,6 +84,9 @@ public class FullscreenPagerAdapter extends PagerAdapter {
         imgDisplay = (TouchImageView) viewLayout.findViewById(R.id.imgDisplay);
         loading = (ImageView) viewLayout.findViewById(R.id.imgLoading);
 
+        //add view to hashmap, before the loader below looks for it
+        views.put(position, imgDisplay);
+
         // A stored bitmap is reused only while its page is also registered in views.
         if (bitmaps.containsKey(position) && views.containsKey(position)) {
             //bitmap is loaded
@@ -101,9 +104,6 @@ public class FullscreenPagerAdapter extends PagerAdapter {
         // The container must be a LockableViewPager, or this cast and the one below throw
         // ClassCastException.
         imgDisplay.setParentViewPager((LockableViewPager) container);
-
-        //add view to hashmap
-        views.put(position, imgDisplay);
 
         // Add viewLayout to ViewPager
         ((LockableViewPager) container).addView(viewLayout);
