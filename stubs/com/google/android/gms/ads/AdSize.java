@@ -1,16 +1,15 @@
+// A stand-in for the ad service's SDK, with only what the app calls (see README).
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the ad service's banner size, in dp. g is a full-width banner strip.
+ * Stand-in for the ad service's banner size: g is a full-width strip, 50 dp high.
  */
 public class AdSize {
-	public static final AdSize g = new AdSize(-1, 50);
+	public static final AdSize g = new AdSize(50);
 
-	final int width;
 	final int height;
 
-	public AdSize(int width, int height) {
-		this.width = width;
+	AdSize(int height) {
 		this.height = height;
 	}
 }

@@ -1,3 +1,4 @@
+// A stand-in for the ad service's SDK, with only what the app calls (see README).
 package com.google.android.gms.ads;
 
 import android.content.Context;
