@@ -2,6 +2,7 @@ package com.mirilix.wallpaper.nature;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import com.mirilix.wallpaper.nature.crop.CropHighlightView;
 import com.mirilix.wallpaper.nature.helper.CropBitmapHolder;
 
 import org.junit.Test;
@@ -69,9 +71,9 @@ public class CropImageActivityTest extends AppTest {
 		return shadowOf(crop).getResultIntent().getParcelableExtra("data");
 	}
 
-	/** the box's place on the image view */
-	private static RectF onView(CropImageActivity crop) {
-		RectF rect = new RectF(crop.cropView.getCropRect());
+	/** a box's place on the image view */
+	private static RectF onView(CropImageActivity crop, Rect box) {
+		RectF rect = new RectF(box);
 		crop.imageView.getImageViewMatrix().mapRect(rect);
 		return rect;
 	}
@@ -89,7 +91,7 @@ public class CropImageActivityTest extends AppTest {
 		assertEquals(384, box.height());
 		assertEquals(384 * full.screenWidth / full.screenHeight, box.width());
 
-		RectF rect = onView(crop);
+		RectF rect = onView(crop, crop.cropView.getCropRect());
 		drag(crop.imageView, rect.centerX(), rect.centerY(), rect.centerX() - 40, rect.centerY());
 		Rect moved = crop.cropView.getCropRect();
 		assertTrue(moved.left < box.left);
@@ -128,22 +130,37 @@ public class CropImageActivityTest extends AppTest {
 	@Test
 	public void boxIsMovedAndResizedWithinTheImageKeepingItsAspect() throws Exception {
 		CropImageActivity crop = openCrop(redAndBlue(1000, 600), request(16, 9));
-		RectF rect = onView(crop);
+		RectF rect = onView(crop, crop.cropView.getCropRect());
 		drag(crop.imageView, rect.centerX(), rect.centerY(), 0, rect.centerY());
 		assertEquals(new Rect(0, 165, 480, 435), crop.cropView.getCropRect());
 
-		rect = onView(crop);
+		rect = onView(crop, crop.cropView.getCropRect());
 		drag(crop.imageView, rect.right, rect.centerY(), rect.right + 15, rect.centerY());
 		Rect grown = crop.cropView.getCropRect();
 		assertTrue(grown.width() > 480);
 		assertEquals(16F / 9, (float) grown.width() / grown.height(), 0.02);
 
-		rect = onView(crop);
+		rect = onView(crop, crop.cropView.getCropRect());
 		drag(crop.imageView, rect.right, rect.centerY(), crop.imageView.getWidth(), rect.centerY());
 		Rect largest = crop.cropView.getCropRect();
 		assertEquals(16F / 9, (float) largest.width() / largest.height(), 0.02);
 		assertTrue(new Rect(0, 0, 1000, 600).contains(largest));
 		assertTrue(largest.width() > 900);
+	}
+
+	@Test
+	public void aTapPicksOneOfSeveralFaceBoxes() throws Exception {
+		CropImageActivity crop = openCrop(redAndBlue(1000, 600), request(1, 1));
+		CropHighlightView face = new CropHighlightView(crop.imageView);
+		face.setup(crop.imageView.getImageViewMatrix(), new Rect(0, 0, 1000, 600), new RectF(0, 0, 200, 200), false, true);
+		crop.imageView.addHighlightView(face);
+		crop.hasCropped = true;
+
+		RectF rect = onView(crop, face.getCropRect());
+		drag(crop.imageView, rect.centerX(), rect.centerY(), rect.centerX(), rect.centerY());
+		assertSame(face, crop.cropView);
+		assertEquals(1, crop.imageView.highlightViews.size());
+		assertFalse(crop.hasCropped);
 	}
 
 	@Test
