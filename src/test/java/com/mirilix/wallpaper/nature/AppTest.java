@@ -38,14 +38,14 @@ public abstract class AppTest {
 		// The menu's tab bounces forever, so frames run only as the test moves the clock on.
 		ShadowChoreographer.setPaused(true);
 		// The app's singletons outlive an activity, and so a test.
-		setField(AdsManager.class, null, "instance", null);
-		setField(SlidingPanel.class, null, "instance", null);
+		setStatic(AdsManager.class, "instance", null);
+		setStatic(SlidingPanel.class, "instance", null);
 	}
 
-	static void setField(Class<?> type, Object target, String name, Object value) throws Exception {
+	static void setStatic(Class<?> type, String name, Object value) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
-		field.set(target, value);
+		field.set(null, value);
 	}
 
 	/** runs the UI thread frame by frame for the given time */
