@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import com.mirilix.wallpaper.nature.images.GridAdapter;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,5 +61,19 @@ public class GridViewActivityTest extends AppTest {
 		waitFor(() -> shown(cell) != loading);
 		assertEquals(grid.columnWidth, shown(cell).getWidth());
 		assertColor(WALLPAPER_COLORS[2], shown(cell).getPixel(1, 1));
+	}
+
+	@Test
+	public void aLateLoadLeavesACellThatTheGridReusedForAnotherPosition() throws Exception {
+		GridViewActivity grid = openGrid();
+		GridView gridView = (GridView) grid.root.getChildAt(0);
+		assertTrue(new File(grid.filesDirPath + "2.png").delete());
+		final GridAdapter adapter = new GridAdapter(grid, grid.columnWidth);
+		ImageView cell = (ImageView) adapter.getView(2, null, gridView);
+		adapter.getView(4, cell, gridView);
+		Field thumbnails = GridAdapter.class.getDeclaredField("thumbnails");
+		thumbnails.setAccessible(true);
+		waitFor(() -> ((Map) thumbnails.get(adapter)).containsKey(2));
+		assertColor(WALLPAPER_COLORS[4], shown(cell).getPixel(1, 1));
 	}
 }

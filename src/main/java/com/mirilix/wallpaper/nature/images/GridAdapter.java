@@ -29,7 +29,7 @@ public class GridAdapter extends BaseAdapter {
 
     private Bitmap loadingBitmap;
 
-    public void loadCache() {
+    public synchronized void loadCache() {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
 
@@ -74,7 +74,7 @@ public class GridAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public synchronized View getView(int i, View view, ViewGroup viewGroup) {
         ImageView picturesView;
         // Reuses a cell view passed back by the grid when one is available.
         if (view == null) {
@@ -84,6 +84,8 @@ public class GridAdapter extends BaseAdapter {
         }
         picturesView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         picturesView.setLayoutParams(new AbsListView.LayoutParams(imageSize, imageSize));
+        // The position this cell now shows, so a late load for an earlier one leaves it alone.
+        picturesView.setTag(i);
 
         if (thumbnails.containsKey(i)) {
             //bitmap present

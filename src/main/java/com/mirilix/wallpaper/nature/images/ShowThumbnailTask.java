@@ -3,7 +3,8 @@ package com.mirilix.wallpaper.nature.images;
 import android.graphics.Bitmap;
 
 /**
- * Sets the thumbnail on the UI thread, since an ImageView may only be changed there.
+ * Sets the thumbnail on the UI thread, since an ImageView may only be changed there, unless the grid
+ * has meanwhile reused the view for another position.
  */
 class ShowThumbnailTask implements Runnable {
 
@@ -17,6 +18,7 @@ class ShowThumbnailTask implements Runnable {
 
     @Override
     public void run() {
-        loader.image.setImageBitmap(bitmap);
+        if (loader.image.getTag().equals(loader.position))
+            loader.image.setImageBitmap(bitmap);
     }
 }

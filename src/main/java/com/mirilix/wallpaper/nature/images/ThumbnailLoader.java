@@ -31,8 +31,11 @@ public class ThumbnailLoader extends Thread {
 
         adapter.activity.runOnUiThread(new ShowThumbnailTask(this, bitmap));
 
-        // Stored after the display task is posted. The map is written from this worker thread.
-        adapter.thumbnails.put(position, bitmap);
+        // Stored after the display task is posted. The map is written from this worker thread,
+        // so under the adapter's lock, as the UI thread reads it.
+        synchronized (adapter) {
+            adapter.thumbnails.put(position, bitmap);
+        }
 
     }
 }
