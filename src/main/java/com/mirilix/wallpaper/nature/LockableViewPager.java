@@ -10,8 +10,8 @@ import android.view.MotionEvent;
 public class LockableViewPager extends ViewPager {
 
     /**
-     * When false, swipes are not intercepted and the pager reports itself disabled. Child views
-     * still receive touches.
+     * When false, swipes are neither intercepted nor handled and the pager reports itself
+     * disabled. Child views still receive touches.
      */
     private boolean swipeEnabled;
 
@@ -40,6 +40,12 @@ public class LockableViewPager extends ViewPager {
 
         // Never allow swiping to switch between pages
         return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // Nor does a drag that reaches the pager itself turn the page
+        return this.swipeEnabled && super.onTouchEvent(event);
     }
 
     public void setEnabled(boolean enabled) {

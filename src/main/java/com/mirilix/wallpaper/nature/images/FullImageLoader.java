@@ -32,12 +32,14 @@ public class FullImageLoader extends Thread {
         adapter.activity.runOnUiThread(new ShowFullImageTask(this, bitmap));
 
         // The bitmap is kept only while the page is registered, so destroyItem can recycle it.
-        // Otherwise it is freed here.
-        if (adapter.views.containsKey(position))
-            adapter.bitmaps.put(position, bitmap);
-        else {
-            bitmap.recycle();
-            System.gc();
+        // Otherwise it is freed here. The lock keeps destroyItem from running in between.
+        synchronized (adapter) {
+            if (adapter.views.containsKey(position))
+                adapter.bitmaps.put(position, bitmap);
+            else {
+                bitmap.recycle();
+                System.gc();
+            }
         }
     }
 }

@@ -24,7 +24,8 @@ import java.util.Map;
 
 /**
  * Pager over all imageIds. views and bitmaps are keyed by page position, and a full image enters
- * bitmaps only if its page was still in views when decoding ended.
+ * bitmaps only if its page was still in views when decoding ended. Both maps are used under this
+ * adapter's lock, as FullImageLoader threads use them too.
  */
 public class FullscreenPagerAdapter extends PagerAdapter {
     Activity activity;
@@ -72,7 +73,7 @@ public class FullscreenPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup container, int position) {
+    public synchronized Object instantiateItem(ViewGroup container, int position) {
         TouchImageView imgDisplay;
         ImageView loading;
 
@@ -112,7 +113,7 @@ public class FullscreenPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup container, int position, Object view) {
+    public synchronized void destroyItem(ViewGroup container, int position, Object view) {
 
         ((ViewPager) container).removeView((RelativeLayout) view);
         // A page still showing loadingBitmap is not recycled, because that bitmap is shared by all
@@ -143,7 +144,7 @@ public class FullscreenPagerAdapter extends PagerAdapter {
     /**
      * Recycles every page and stored bitmap and empties both maps. loadingBitmap is left intact.
      */
-    public void recycleAll() {
+    public synchronized void recycleAll() {
 
         Iterator it = views.entrySet().iterator();
         while (it.hasNext()) {
