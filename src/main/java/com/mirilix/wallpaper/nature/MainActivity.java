@@ -1,5 +1,6 @@
 package com.mirilix.wallpaper.nature;
 
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -200,6 +201,11 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The bounce restarts itself, so it is cut loose before it is cancelled. This screen's tab
+		// then no longer animates from the singleton.
+		ObjectAnimator bounce = SlidingPanel.getInstance().bounceAnimator;
+		SlidingPanel.getInstance().bounceAnimator = null;
+		if(bounce != null) bounce.cancel();
 	}
 	
 	@Override

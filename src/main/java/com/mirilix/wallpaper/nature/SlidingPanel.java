@@ -106,6 +106,7 @@ public class SlidingPanel {
 
 			//set the panel out of the screen by the size of the width
 			slidingPanel.setX(-panelWidth);
+			open = false;
 		
 			//add the ad image
 			adImage = new ImageView(context);
@@ -119,8 +120,8 @@ public class SlidingPanel {
 			adImageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			adContainer.addView(adImage, adImageParams);
 			
-			// bounceAnimator survives later init calls, so the bounce loop is started only once
-			// per instance.
+			// MainActivity.onDestroy ends the bounce and clears bounceAnimator, so each menu screen
+			// starts one bounce loop on its own tab.
 			if (bounceAnimator == null) {
 				startBounce();
 			}
