@@ -240,10 +240,10 @@ public class CropImageActivity extends Activity {
                 } else {
                     int outputWidth = outputX;
                     int outputHeight = outputY;
-                    Bitmap.Config config1 = Bitmap.Config.RGB_565;
+                    Bitmap.Config config1 = bitmap.getConfig();
                     resultBitmap = Bitmap.createBitmap(outputWidth, outputHeight, config1);
                     Canvas outputCanvas = new Canvas(resultBitmap);
-                    Rect crect = cropView.getCropRect();
+                    Rect crect = new Rect(0, 0, width, height);
                     Rect crect1 = new Rect(0, 0, outputX, outputY);
                     // Centers without scaling. A 800x600 crop into 400x400 gives dx=200, dy=100,
                     // so the source is inset to its middle 400x400. When the crop is smaller, the
@@ -252,7 +252,7 @@ public class CropImageActivity extends Activity {
                     int dy = (crect.height() - crect1.height()) / 2;            
                     crect.inset(Math.max(0, dx), Math.max(0, dy));
                     crect1.inset(Math.max(0, -dx), Math.max(0, -dy));
-                    outputCanvas.drawBitmap(sourceBitmap, crect, crect1, paint1);
+                    outputCanvas.drawBitmap(bitmap, crect, crect1, paint1);
                     bitmap.recycle();
                 }
             } else {
@@ -393,7 +393,7 @@ public class CropImageActivity extends Activity {
     
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected void useSoftwareLayer() {
-        if(android.os.Build.VERSION.SDK_INT > 11) {
+        if(android.os.Build.VERSION.SDK_INT >= 11) {
         	imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 	}
@@ -420,7 +420,7 @@ public class CropImageActivity extends Activity {
             defaultDisplay.getMetrics(metrics);
             int rotation = defaultDisplay.getRotation();
             
-            if (rotation != Surface.ROTATION_90 && rotation != 9) {
+            if (rotation != Surface.ROTATION_90 && rotation != Surface.ROTATION_270) {
             	desiredWidth = metrics.heightPixels;
             } else {
             	desiredWidth = metrics.widthPixels;
