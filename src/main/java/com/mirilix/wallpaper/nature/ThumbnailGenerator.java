@@ -62,13 +62,11 @@ class ThumbnailGenerator extends Thread {
                     cropped = Bitmap.createBitmap(scaled, (scaled.getWidth() - activity.columnWidth) / 2, 0, activity.columnWidth, activity.columnWidth);
                 }
 
-                try {
-                    //save images
-                    FileOutputStream out = new FileOutputStream(activity.filesDirPath + i + ".png");
+                //save images
+                try (FileOutputStream out = new FileOutputStream(activity.filesDirPath + i + ".png")) {
                     // PNG is lossless, so the quality value 90 has no effect.
                     cropped.compress(Bitmap.CompressFormat.PNG, 90, out);
                     out.flush();
-                    out.close();
                 } catch (Exception e) {
                     // A failed write is only logged. The file stays missing and is retried on the
                     // next run.
