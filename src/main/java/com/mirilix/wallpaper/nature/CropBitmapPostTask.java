@@ -2,8 +2,6 @@ package com.mirilix.wallpaper.nature;
 
 import android.graphics.Bitmap;
 
-import com.mirilix.wallpaper.nature.crop.CropImageView2;
-
 import java.util.concurrent.CountDownLatch;
 
 class CropBitmapPostTask implements Runnable {
@@ -21,12 +19,12 @@ class CropBitmapPostTask implements Runnable {
 		// The swap happens only for a non-null bitmap that differs from the current source. The
 		// old source is recycled only after the view holds the new one.
 		if (bitmap != parent.activity.sourceBitmap && bitmap != null) {
-			((CropImageView2) parent.activity.imageView).setBitmap(bitmap, true);
+			parent.activity.imageView.setBitmap(bitmap, true);
 			parent.activity.sourceBitmap.recycle();
 			parent.activity.sourceBitmap = bitmap;
 		}
 		if (parent.activity.imageView.getScale() == 1.0F) {
-			((CropImageView2) parent.activity.imageView).center(true, true);
+			parent.activity.imageView.center(true, true);
 		}
 		// This is released last, so the waiting thread resumes only after the view changes above.
 		latch.countDown();

@@ -64,7 +64,7 @@ public class CropImageActivity extends Activity {
 	private boolean scaleUpIfNeeded;
 	
 	private final CallbackHolder callbackHolder;
-	private final ArrayList listeners;
+	private final ArrayList<LifecycleListener> listeners;
 	private final boolean ready;
 	
     /**
@@ -77,7 +77,7 @@ public class CropImageActivity extends Activity {
         this.handler = new Handler();
         this.scaleUpIfNeeded = true;
         this.callbackHolder = new CallbackHolder();
-        this.listeners = new ArrayList();
+        this.listeners = new ArrayList<LifecycleListener>();
         this.resultTask = new FaceDetectTask(this);
     }
 	
@@ -102,7 +102,7 @@ public class CropImageActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		// Listeners are called in the order they were added; addListener keeps each one only once.
-		for (LifecycleListener lifecycleListener : (ArrayList<LifecycleListener>) listeners) {
+		for (LifecycleListener lifecycleListener : listeners) {
 			lifecycleListener.onStart(this);
 		}
 	}
@@ -110,7 +110,7 @@ public class CropImageActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		for (LifecycleListener lifecycleListener : (ArrayList<LifecycleListener>) this.listeners) {
+		for (LifecycleListener lifecycleListener : this.listeners) {
 			lifecycleListener.onStop(this);
 		}
 	}
@@ -282,7 +282,7 @@ public class CropImageActivity extends Activity {
 	
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        for (LifecycleListener lifecycleListener : (ArrayList<LifecycleListener>) this.listeners) {
+        for (LifecycleListener lifecycleListener : this.listeners) {
             lifecycleListener.onCreate(this);
         }
         DisplayMetrics metrics = new DisplayMetrics();
@@ -435,7 +435,7 @@ public class CropImageActivity extends Activity {
 	
 	protected void onDestroy() {
         super.onDestroy();
-        for (LifecycleListener lifecycleListener : (ArrayList<LifecycleListener>) this.listeners) {
+        for (LifecycleListener lifecycleListener : this.listeners) {
             lifecycleListener.onDestroy(this);
         }
         if (sourceBitmap != null) {

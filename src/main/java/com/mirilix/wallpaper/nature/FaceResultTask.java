@@ -2,8 +2,6 @@ package com.mirilix.wallpaper.nature;
 
 import android.widget.Toast;
 
-import com.mirilix.wallpaper.nature.crop.CropHighlightView;
-
 class FaceResultTask implements Runnable {
 	final FaceDetectTask detectTask;
 	
@@ -26,7 +24,7 @@ class FaceResultTask implements Runnable {
 		// cropView and focus are set only for a single highlight, either one face or the default
 		// crop.
 		if (detectTask.activity.imageView.highlightViews.size() == 1) {
-			detectTask.activity.cropView = (CropHighlightView) detectTask.activity.imageView.highlightViews.get(0);
+			detectTask.activity.cropView = detectTask.activity.imageView.highlightViews.get(0);
 			detectTask.activity.cropView.setFocus(true);
 		}
 

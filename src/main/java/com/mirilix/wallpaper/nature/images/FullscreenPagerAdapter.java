@@ -29,8 +29,8 @@ import java.util.Map;
  */
 public class FullscreenPagerAdapter extends PagerAdapter {
     Activity activity;
-    HashMap views;
-    HashMap bitmaps;
+    HashMap<Integer, TouchImageView> views;
+    HashMap<Integer, Bitmap> bitmaps;
     private Bitmap loadingBitmap;
 
     private LayoutInflater inflater;
@@ -43,8 +43,8 @@ public class FullscreenPagerAdapter extends PagerAdapter {
         this.activity = activity;
         this.position = position;
 
-        this.views = new HashMap();
-        this.bitmaps = new HashMap();
+        this.views = new HashMap<Integer, TouchImageView>();
+        this.bitmaps = new HashMap<Integer, Bitmap>();
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         this.activity.getWindowManager()
@@ -91,7 +91,7 @@ public class FullscreenPagerAdapter extends PagerAdapter {
         // A stored bitmap is reused only while its page is also registered in views.
         if (bitmaps.containsKey(position) && views.containsKey(position)) {
             //bitmap is loaded
-            imgDisplay.setImageBitmap((Bitmap) bitmaps.get(position));
+            imgDisplay.setImageBitmap(bitmaps.get(position));
             loading.setVisibility(View.GONE);
         } else {
             //bitmap not loaded start loader
@@ -118,14 +118,14 @@ public class FullscreenPagerAdapter extends PagerAdapter {
         ((ViewPager) container).removeView((RelativeLayout) view);
         // A page still showing loadingBitmap is not recycled, because that bitmap is shared by all
         // pages.
-        if (((TouchImageView) views.get(position)).getBitmap() != loadingBitmap) {
+        if (views.get(position).getBitmap() != loadingBitmap) {
             // Failures are caught, e.g. a NullPointerException when bitmaps has no entry for this
             // position. This ensures the map removals below still run.
             try {
-                ((TouchImageView) views.get(position)).getBitmap().recycle();
-                ((BitmapDrawable) ((TouchImageView) views.get(position)).getDrawable()).getBitmap().recycle();
-                ((TouchImageView) views.get(position)).setImageDrawable(null);
-                ((Bitmap) bitmaps.get(position)).recycle();
+                views.get(position).getBitmap().recycle();
+                ((BitmapDrawable) views.get(position).getDrawable()).getBitmap().recycle();
+                views.get(position).setImageDrawable(null);
+                bitmaps.get(position).recycle();
                 System.gc();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -138,7 +138,7 @@ public class FullscreenPagerAdapter extends PagerAdapter {
     }
 
     public void resetZoom(int position) {
-        ((TouchImageView) views.get(position)).resetZoom();
+        views.get(position).resetZoom();
     }
 
     /**

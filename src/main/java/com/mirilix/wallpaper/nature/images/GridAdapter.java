@@ -22,7 +22,7 @@ public class GridAdapter extends BaseAdapter {
 
     Activity activity;
 
-    HashMap thumbnails;
+    HashMap<Integer, Bitmap> thumbnails;
     private final String cacheDir;
 
     int imageSize;
@@ -50,7 +50,7 @@ public class GridAdapter extends BaseAdapter {
 
         loadingBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.loading, options);
 
-        thumbnails = new HashMap();
+        thumbnails = new HashMap<Integer, Bitmap>();
 
         cacheDir = activity.getFilesDir().getAbsolutePath();
 
@@ -89,7 +89,7 @@ public class GridAdapter extends BaseAdapter {
 
         if (thumbnails.containsKey(i)) {
             //bitmap present
-            picturesView.setImageBitmap((Bitmap) thumbnails.get(i));
+            picturesView.setImageBitmap(thumbnails.get(i));
         } else {
             //bitmap not present load it in background
             picturesView.setImageBitmap(loadingBitmap);
