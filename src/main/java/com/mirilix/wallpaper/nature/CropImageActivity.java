@@ -120,20 +120,19 @@ public class CropImageActivity extends Activity {
 	}
 	
 	/**
-	 * An argument of -1 means no usable card, and any value below 1 means too little space. 1 is
-	 * Toast.LENGTH_LONG.
+	 * An argument of -1 means no usable card, and any value below 1 means too little space.
 	 */
 	public static void showStorageMessage(Activity activity, int i) {
         String s = null;
         if (i == -1) {
-            if (Environment.getExternalStorageState().equals("checking"))
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_CHECKING))
                 s = activity.getString(R.string.preparing_card);
             else
                 s = activity.getString(R.string.no_storage_card);
         } else if (i < 1)
             s = activity.getString(R.string.not_enough_space);
         if (s != null) {
-        	Toast toast = Toast.makeText(activity, s, 1);
+        	Toast toast = Toast.makeText(activity, s, Toast.LENGTH_LONG);
             toast.show();
         }
     }
@@ -393,7 +392,7 @@ public class CropImageActivity extends Activity {
     
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected void useSoftwareLayer() {
-        if(android.os.Build.VERSION.SDK_INT >= 11) {
+        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         	imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 	}

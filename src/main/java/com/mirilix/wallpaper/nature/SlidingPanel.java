@@ -71,7 +71,7 @@ public class SlidingPanel {
 
 			adContainer = new RelativeLayout(context);
 			LayoutParams adContainerParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			adContainerParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			adContainerParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			slidingPanel.addView(adContainer, adContainerParams);
 
 			closeButton = new ImageView(context);
