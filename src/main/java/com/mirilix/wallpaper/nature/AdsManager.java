@@ -98,7 +98,7 @@ public class AdsManager {
 		bannerRequest = createAdRequest();
 		// The task reads bannerRequest when it runs, so the request must be assigned before
 		// posting.
-		activity.runOnUiThread(new BannerLoadTask(this));;
+		activity.runOnUiThread(new BannerLoadTask(this));
 	}
 	
 	/**

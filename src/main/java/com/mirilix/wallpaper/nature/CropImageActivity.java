@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
@@ -150,7 +150,7 @@ public class CropImageActivity extends Activity {
             else
                 s = activity.getFilesDir().toString();
             StatFs statfs = new StatFs(s);
-            i = (int)((float)statfs.getAvailableBlocks() * (float)statfs.getBlockSize() / 400000F);
+            i = (int)((float)statfs.getAvailableBlocks() * statfs.getBlockSize() / 400000F);
         }
         catch(Exception exception) { }
         
@@ -186,61 +186,40 @@ public class CropImageActivity extends Activity {
             return;
         }
         isCropping = true;
-        Bitmap bitmap;
         Rect rect = cropView.getCropRect();
         int width = rect.width();
         int height = rect.height();
-        try {
-        	Bitmap.Config config;
-        	// Circle crops need ARGB_8888 because the cleared corners must be transparent, and
-        	// RGB_565 has no alpha channel.
-        	if(this.circleCrop) {config = Bitmap.Config.ARGB_8888;}
-        	else {config = Bitmap.Config.RGB_565;}
-        	bitmap = Bitmap.createBitmap(width, height, config);
-        } catch(Exception exception) {
-            throw exception;
-        }
+        Bitmap.Config config;
+        // Circle crops need ARGB_8888 because the cleared corners must be transparent, and
+        // RGB_565 has no alpha channel.
+        if(this.circleCrop) {config = Bitmap.Config.ARGB_8888;}
+        else {config = Bitmap.Config.RGB_565;}
+        Bitmap bitmap = Bitmap.createBitmap(width, height, config);
         if(bitmap != null) {
-            Canvas canvas1 = new Canvas(bitmap);
-            Rect rect1 = new Rect(0, 0, width, height);
-            Paint paint1 = null;
-            canvas1.drawBitmap(sourceBitmap, rect, rect1, paint1);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.drawBitmap(sourceBitmap, rect, new Rect(0, 0, width, height), null);
             if(this.circleCrop) {
             	// clear everything outside the inscribed circle
-            	Canvas canvas2 = new Canvas(bitmap);
             	Path path = new Path();
                 // The radius is half the width, so the circle fills the area only when the crop
                 // rectangle is square.
-                path.addCircle((float)width / 2.0F, (float)height / 2.0F, (float)width / 2.0F, Path.Direction.CW);
-                Region.Op op = Region.Op.DIFFERENCE;
-                canvas2.clipPath(path, op);
-                int clearColor = 0;
-                PorterDuff.Mode mode = PorterDuff.Mode.CLEAR;
-                canvas2.drawColor(clearColor, mode);
+                path.addCircle(width / 2.0F, height / 2.0F, width / 2.0F, Path.Direction.CW);
+                canvas.clipPath(path, Region.Op.DIFFERENCE);
+                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             } 
             Bitmap resultBitmap = null;
             // An outputX or outputY of 0 (the default when the extra is absent) keeps the crop at
             // its own size.
             if(outputX != 0 && outputY != 0) {
                 if(scaleEnabled) {
-                    Bitmap croppedBitmap = bitmap;
-                    Matrix matrix1 = new Matrix();
-                    int targetWidth = outputX;
-                    int targetHeight = outputY;
-                    boolean flagScale = scaleUpIfNeeded;
-                    Bitmap scaledBitmap = DialogUtil.transformBitmap(matrix1, croppedBitmap, targetWidth, targetHeight, flagScale);
-                    resultBitmap = scaledBitmap;
+                    resultBitmap = DialogUtil.transformBitmap(new Matrix(), bitmap, outputX, outputY, scaleUpIfNeeded);
                     // transformBitmap may hand back the same object; it is recycled only when a
                     // new bitmap replaced it.
                     if(bitmap != resultBitmap) {
-                        Bitmap replacedBitmap = bitmap;
-                        replacedBitmap.recycle();
+                        bitmap.recycle();
                     }
                 } else {
-                    int outputWidth = outputX;
-                    int outputHeight = outputY;
-                    Bitmap.Config config1 = bitmap.getConfig();
-                    resultBitmap = Bitmap.createBitmap(outputWidth, outputHeight, config1);
+                    resultBitmap = Bitmap.createBitmap(outputX, outputY, bitmap.getConfig());
                     Canvas outputCanvas = new Canvas(resultBitmap);
                     Rect crect = new Rect(0, 0, width, height);
                     Rect crect1 = new Rect(0, 0, outputX, outputY);
@@ -251,30 +230,22 @@ public class CropImageActivity extends Activity {
                     int dy = (crect.height() - crect1.height()) / 2;            
                     crect.inset(Math.max(0, dx), Math.max(0, dy));
                     crect1.inset(Math.max(0, -dx), Math.max(0, -dy));
-                    outputCanvas.drawBitmap(bitmap, crect, crect1, paint1);
+                    outputCanvas.drawBitmap(bitmap, crect, crect1, null);
                     bitmap.recycle();
                 }
             } else {
                 resultBitmap = bitmap;
             }
-            Intent intent = getIntent();
-            Bundle bundle = intent.getExtras();
+            Bundle bundle = getIntent().getExtras();
             // Callers that pass "data" or "return-data" get the bitmap back inline. Otherwise it
             // goes to CropBitmapUpdater to become the wallpaper.
             if(bundle != null && (bundle.getParcelable("data") != null || bundle.getBoolean("return-data"))) {
  	            Bundle resultBundle = new Bundle();
  	            resultBundle.putParcelable("data", resultBitmap);
- 	            Intent intent1 = new Intent();
- 	            String s = "inline-data";
- 	            Intent intent2 = intent1.setAction(s);
- 	            Intent intent3 = intent2.putExtras(resultBundle);
- 	            setResult(RESULT_OK, intent3);
+ 	            setResult(RESULT_OK, new Intent().setAction("inline-data").putExtras(resultBundle));
  	            finish();
             } else {
-                String s3 = getString(R.string.changing_wallpaper);
-                CropBitmapUpdater cropbitmapupdater = new CropBitmapUpdater(this, resultBitmap);
-                Handler handler1 = handler;
-                DialogUtil.showProgress(this, null, s3, cropbitmapupdater, handler1);
+                DialogUtil.showProgress(this, null, getString(R.string.changing_wallpaper), new CropBitmapUpdater(this, resultBitmap), handler);
             }
         }
     }
@@ -342,7 +313,7 @@ public class CropImageActivity extends Activity {
 	    // The id lets setButton be placed above this bar via RelativeLayout.ABOVE.
 	    bottomBar.setId(1);
 		// At least 12% of the screen height, e.g. 230 px on a 1920 px screen.
-		bottomBar.setMinimumHeight((int)((double)screenHeight*0.12));
+		bottomBar.setMinimumHeight((int)(screenHeight*0.12));
 	    // Centering the text inside the layout
 	    bottomBar.setGravity(Gravity.CENTER);
 	    bottomBar.setBackgroundColor(android.graphics.Color.BLACK);
@@ -373,12 +344,6 @@ public class CropImageActivity extends Activity {
         if(bitmap == null) return null;
         
         if(desiredHeight >= 0 || desiredHeight >= 0) loadDesiredSize();
-        int bitmap_width = bitmap.getWidth();
-        int bitmap_height = bitmap.getHeight();
-
-        int diff_width = bitmap_width - desiredWidth;
-        int diff_height = bitmap_height - desiredHeight;
-        
         try {
             // scale to the screen height, keeping the aspect ratio
             bitmap = Bitmap.createScaledBitmap(bitmap, (int)((float)bitmap.getWidth() * screenHeight / bitmap.getHeight()), screenHeight, true);
@@ -436,8 +401,6 @@ public class CropImageActivity extends Activity {
         super.onDestroy();
         for (LifecycleListener lifecycleListener : this.listeners) {
             lifecycleListener.onDestroy(this);
-        }
-        if (sourceBitmap != null) {
         }
     }
 	Runnable resultTask;

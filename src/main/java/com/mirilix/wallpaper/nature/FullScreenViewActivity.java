@@ -60,7 +60,7 @@ public class FullScreenViewActivity extends Activity {
         bottomBar = new LinearLayout(this);
 	    // The id lets selectButton be placed above this bar via RelativeLayout.ABOVE.
 	    bottomBar.setId(1);
-		bottomBar.setMinimumHeight((int)((double)screenHeight*0.12));
+		bottomBar.setMinimumHeight((int)(screenHeight*0.12));
 	    // Centering the text inside the layout
 	    bottomBar.setGravity(Gravity.CENTER);
 	    bottomBar.setBackgroundColor(android.graphics.Color.BLACK);

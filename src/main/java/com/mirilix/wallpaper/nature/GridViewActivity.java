@@ -61,7 +61,7 @@ public class GridViewActivity extends Activity {
 		footer = new LinearLayout(this);
 	    // Id 2 keeps it distinct from the grid's id 1, which the BELOW rule refers to.
 	    footer.setId(2);
-		footer.setMinimumHeight((int)((double)screenHeight*0.12));
+		footer.setMinimumHeight((int)(screenHeight*0.12));
 	    // Centering the text inside the layout
 	    footer.setGravity(Gravity.CENTER);
 	    footer.setBackgroundColor(Color.BLACK);
@@ -106,10 +106,9 @@ public class GridViewActivity extends Activity {
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 		filesDirPath = getFilesDir().getAbsolutePath();
-		getResources();
 		// Example: a 1080 px wide screen gives 21 px padding and columns of (1080 - 84) / 3 = 332
 		// px; STRETCH_COLUMN_WIDTH spreads any remainder.
-		gridPadding = (int)((double)screenWidth*0.02);
+		gridPadding = (int)(screenWidth*0.02);
 		columnWidth = ((screenWidth - (gridPadding * 4))/3);
 		loadThumbnails();
     }

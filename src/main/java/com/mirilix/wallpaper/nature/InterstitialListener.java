@@ -26,7 +26,7 @@ class InterstitialListener extends AdListener {
 	 */
 	public void c() {
 		super.c();
-		adsManager.interstitialAd.loadAd(adsManager.interstitialRequest);;
+		adsManager.interstitialAd.loadAd(adsManager.interstitialRequest);
 	}
 
 	public void d() {
