@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * The crop screen's image with its crop boxes. A drag inside a box moves it and a drag on its edge
  * resizes it. While several face boxes are shown, a tap picks one.
  */
-public class CropImageView extends CropImageView2 {
+public class CropImageView extends ImageViewTouchBase {
 	public final ArrayList<CropHighlightView> highlightViews = new ArrayList<CropHighlightView>();
 	private final CropImageActivity activity;
 	private CropHighlightView motionHighlightView;

@@ -12,13 +12,13 @@ import android.view.ScaleGestureDetector;
 
 import com.mirilix.wallpaper.nature.CropImageActivity;
 import com.mirilix.wallpaper.nature.LockableViewPager;
-import com.mirilix.wallpaper.nature.crop.CropImageView2;
+import com.mirilix.wallpaper.nature.crop.ImageViewTouchBase;
 
 /**
  * A full-screen image that can be pinch-zoomed and, while zoomed, panned. While it is zoomed its
  * pager is locked, so a drag pans the image instead of turning the page.
  */
-public class TouchImageView extends CropImageView2 {
+public class TouchImageView extends ImageViewTouchBase {
 	/** the largest zoom, relative to the fitted image */
 	private static final float MAX_ZOOM = 4F;
 	private final ScaleGestureDetector scaleDetector;

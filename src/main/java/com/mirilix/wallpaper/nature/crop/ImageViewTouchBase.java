@@ -11,18 +11,18 @@ import android.widget.ImageView;
  * Shows a bitmap fitted to the view. baseMatrix fits the bitmap; suppMatrix holds any zoom and pan
  * on top of it.
  */
-public class CropImageView2 extends ImageView {
+public class ImageViewTouchBase extends ImageView {
 	protected final Matrix baseMatrix = new Matrix();
 	protected final Matrix suppMatrix = new Matrix();
 	private final Matrix displayMatrix = new Matrix();
 	private final float[] values = new float[9];
 	protected Bitmap bitmap;
 
-	public CropImageView2(Context context) {
+	public ImageViewTouchBase(Context context) {
 		this(context, null);
 	}
 
-	public CropImageView2(Context context, AttributeSet attrs) {
+	public ImageViewTouchBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setScaleType(ScaleType.MATRIX);
 	}
