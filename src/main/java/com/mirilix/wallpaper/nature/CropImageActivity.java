@@ -60,7 +60,7 @@ public class CropImageActivity extends Activity {
 	
 	private int outputX, outputY;
 	private boolean scaleEnabled;
-	public boolean hasCropped, isCropping;
+	public boolean waitingToPick, isCropping;
 	private boolean scaleUpIfNeeded;
 	
 	private final CallbackHolder callbackHolder;
@@ -78,7 +78,7 @@ public class CropImageActivity extends Activity {
         this.scaleUpIfNeeded = true;
         this.callbackHolder = new CallbackHolder();
         this.listeners = new ArrayList<LifecycleListener>();
-        this.resultTask = new FaceDetectTask(this);
+        this.faceDetectTask = new FaceDetectTask(this);
     }
 	
 	@Override
@@ -122,17 +122,17 @@ public class CropImageActivity extends Activity {
 	/**
 	 * An argument of -1 means no usable card, and any value below 1 means too little space.
 	 */
-	public static void showStorageMessage(Activity activity, int i) {
-        String s = null;
-        if (i == -1) {
+	public static void showStorageMessage(Activity activity, int freeSpace) {
+        String message = null;
+        if (freeSpace == -1) {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_CHECKING))
-                s = activity.getString(R.string.preparing_card);
+                message = activity.getString(R.string.preparing_card);
             else
-                s = activity.getString(R.string.no_storage_card);
-        } else if (i < 1)
-            s = activity.getString(R.string.not_enough_space);
-        if (s != null) {
-        	Toast toast = Toast.makeText(activity, s, Toast.LENGTH_LONG);
+                message = activity.getString(R.string.no_storage_card);
+        } else if (freeSpace < 1)
+            message = activity.getString(R.string.not_enough_space);
+        if (message != null) {
+        	Toast toast = Toast.makeText(activity, message, Toast.LENGTH_LONG);
             toast.show();
         }
     }
@@ -140,21 +140,21 @@ public class CropImageActivity extends Activity {
 	public static int getFreeStorageMb(Activity activity) {
 		// Stays -2 if StatFs or the path lookup throws, and showStorageMessage then reports it as
 		// too little space.
-		int i = -2;
+		int freeSpace = -2;
         try {
-            String s = null;
+            String path = null;
             // Uses external storage only while it is mounted; otherwise it measures the app's
             // internal files directory.
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
-                s = Environment.getExternalStorageDirectory().toString();
+                path = Environment.getExternalStorageDirectory().toString();
             else
-                s = activity.getFilesDir().toString();
-            StatFs statfs = new StatFs(s);
-            i = (int)((float)statfs.getAvailableBlocks() * statfs.getBlockSize() / 400000F);
+                path = activity.getFilesDir().toString();
+            StatFs statfs = new StatFs(path);
+            freeSpace = (int)((float)statfs.getAvailableBlocks() * statfs.getBlockSize() / 400000F);
         }
         catch(Exception exception) { }
         
-		return i;
+		return freeSpace;
 	}
 
 	
@@ -276,9 +276,9 @@ public class CropImageActivity extends Activity {
 		root.addView(imageView);
 		setContentView(root);
 		checkStorage(this);
-		Bundle streamBundle = getIntent().getExtras();
-		if(streamBundle != null) {
-			if(streamBundle.getString("circleCrop") != null) {
+		Bundle extras = getIntent().getExtras();
+		if(extras != null) {
+			if(extras.getString("circleCrop") != null) {
 				this.useSoftwareLayer();
 	            this.circleCrop = true;
 	            aspectX = 1;
@@ -288,22 +288,22 @@ public class CropImageActivity extends Activity {
 			sourceBitmap = CropBitmapHolder.bitmap;
 			// aspectX and aspectY are required Integer extras; anything else aborts creation with
 			// IllegalArgumentException.
-			if(streamBundle.containsKey("aspectX") && (streamBundle.get("aspectX") instanceof Integer)) {
-	            aspectX = streamBundle.getInt("aspectX");
+			if(extras.containsKey("aspectX") && (extras.get("aspectX") instanceof Integer)) {
+	            aspectX = extras.getInt("aspectX");
 	        } else {
 	            throw new IllegalArgumentException("aspect_x must be integer");
 	        }
 			
-	        if(streamBundle.containsKey("aspectY") && (streamBundle.get("aspectY") instanceof Integer)) {
-	            aspectY = streamBundle.getInt("aspectY");
+	        if(extras.containsKey("aspectY") && (extras.get("aspectY") instanceof Integer)) {
+	            aspectY = extras.getInt("aspectY");
 	        } else {
 	            throw new IllegalArgumentException("aspect_y must be integer");
 	        }
-	        outputX = streamBundle.getInt("outputX");
-	        outputY = streamBundle.getInt("outputY");
+	        outputX = extras.getInt("outputX");
+	        outputY = extras.getInt("outputY");
 	        // Scaling and upscaling both default to true when the extras are absent.
-	        scaleEnabled = streamBundle.getBoolean("scale", true);
-	        scaleUpIfNeeded = streamBundle.getBoolean("scaleUpIfNeeded", true);
+	        scaleEnabled = extras.getBoolean("scale", true);
+	        scaleUpIfNeeded = extras.getBoolean("scaleUpIfNeeded", true);
 		}
 		// Without a source bitmap the activity closes before any bottom bar or button is built.
 		if(sourceBitmap == null) {this.finish(); return;}
@@ -365,16 +365,16 @@ public class CropImageActivity extends Activity {
 	/**
 	 * Duplicates are ignored, so each listener gets each callback once.
 	 */
-	public void addListener(LifecycleListener lifecyclelistener) {
-        if(!listeners.contains(lifecyclelistener))
-            listeners.add(lifecyclelistener);
+	public void addListener(LifecycleListener lifecycleListener) {
+        if(!listeners.contains(lifecycleListener))
+            listeners.add(lifecycleListener);
     }
 	
 	protected void loadDesiredSize() {
-        WallpaperManager wallpapermanager = WallpaperManager.getInstance(this);
-        if (wallpapermanager != null) {
-        	desiredWidth = wallpapermanager.getDesiredMinimumWidth();
-            desiredHeight = wallpapermanager.getDesiredMinimumHeight();
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+        if (wallpaperManager != null) {
+        	desiredWidth = wallpaperManager.getDesiredMinimumWidth();
+            desiredHeight = wallpaperManager.getDesiredMinimumHeight();
         }
         // Only when the wallpaper manager reports no usable size in either dimension, the display
         // metrics are used instead.
@@ -393,8 +393,8 @@ public class CropImageActivity extends Activity {
         }
     }
 
-	public void removeListener(LifecycleListener lifecyclelistener) {
-        listeners.remove(lifecyclelistener);
+	public void removeListener(LifecycleListener lifecycleListener) {
+        listeners.remove(lifecycleListener);
     }
 	
 	protected void onDestroy() {
@@ -403,5 +403,5 @@ public class CropImageActivity extends Activity {
             lifecycleListener.onDestroy(this);
         }
     }
-	Runnable resultTask;
+	Runnable faceDetectTask;
 }

@@ -12,7 +12,7 @@ class CropSyncTask implements Runnable {
 	
 	/**
 	 * This runs off the UI thread. It blocks until the posted bitmap update finishes, so
-	 * resultTask sees the view already updated.
+	 * faceDetectTask sees the view already updated.
 	 */
 	public void run() {
 		final CountDownLatch latch = new CountDownLatch(1);
@@ -21,9 +21,9 @@ class CropSyncTask implements Runnable {
 		try {
 			latch.await();
 		} catch (InterruptedException e) {
-			// An interrupt while waiting is rethrown unchecked, and resultTask is then skipped.
+			// An interrupt while waiting is rethrown unchecked, and faceDetectTask is then skipped.
 			throw new RuntimeException(e);
 		}
-		activity.resultTask.run();
+		activity.faceDetectTask.run();
 	}
 }

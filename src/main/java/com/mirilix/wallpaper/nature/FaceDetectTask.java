@@ -156,10 +156,10 @@ class FaceDetectTask implements Runnable {
 		} else {
 			// Wider images are scaled down to 256 px wide. Narrower ones keep scale 1, e.g. 1024
 			// px gives 0.25.
-			int min_width = 256;
+			int maxWidth = 256;
 			
-			if (activity.sourceBitmap.getWidth() > min_width) {
-				scale = (float) min_width / activity.sourceBitmap.getWidth();
+			if (activity.sourceBitmap.getWidth() > maxWidth) {
+				scale = (float) maxWidth / activity.sourceBitmap.getWidth();
 			}
 			
 			Matrix matrix = new Matrix();

@@ -11,7 +11,7 @@ class FaceResultTask implements Runnable {
 	
 	public void run() {
 		// This is true only when more than one face was found.
-		detectTask.activity.hasCropped = (detectTask.faceCount > 1);
+		detectTask.activity.waitingToPick = (detectTask.faceCount > 1);
 		if (detectTask.faceCount > 0) {
 			for (int i = 0; i < detectTask.faceCount; i++) {
 				detectTask.cropToFace(detectTask.faces[i]);

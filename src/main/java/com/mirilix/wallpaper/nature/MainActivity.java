@@ -84,10 +84,10 @@ public class MainActivity extends Activity {
 		 * Creates a new LinearLayout object - the width and the height is set to fill_parent
 		 * this will be the root layout of this activity
 		 */
-		LinearLayout l = new LinearLayout(this);
-		l.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-		l.setOrientation(LinearLayout.VERTICAL);
-		BackgroundHelper.applyTiledBackground(this, l);
+		LinearLayout menuLayout = new LinearLayout(this);
+		menuLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+		menuLayout.setOrientation(LinearLayout.VERTICAL);
+		BackgroundHelper.applyTiledBackground(this, menuLayout);
 		
 		/** create the header for the layout */
 		LinearLayout header = new LinearLayout(this);
@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
 		header.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, (int)(screenHeight * 0.1)));
 		header.setGravity(Gravity.CENTER);
 		header.setBackgroundColor(getResources().getColor(R.color.header_background));
-		l.addView(header);
+		menuLayout.addView(header);
 		
 		/** creates the title */
 		TextView txHeader = new TextView(this);
@@ -114,7 +114,7 @@ public class MainActivity extends Activity {
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 2);
 		line.setBackgroundColor(getResources().getColor(R.color.stroke));
 		line.setLayoutParams(param);
-		l.addView(line);
+		menuLayout.addView(line);
 		
 		/**
 		 * The main section will have a height of 79% of the screens
@@ -123,7 +123,7 @@ public class MainActivity extends Activity {
 		// With the 10% header and the 12% ad strip, the rows total 101% of the height, plus the
 		// two 2 px lines.
 		bodyLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, (int)(screenHeight * 0.79)));
-		l.addView(bodyLayout);
+		menuLayout.addView(bodyLayout);
 		bodyLayout.setPadding(10, 0, 10, 0);
 		/**
 		 * The main section will display our main menu buttons.
@@ -171,7 +171,7 @@ public class MainActivity extends Activity {
 		LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 2);
 		line2.setBackgroundColor(getResources().getColor(R.color.stroke));		
 		line2.setLayoutParams(param2);
-		l.addView(line2);
+		menuLayout.addView(line2);
 		
 		//bottom part and ads
 		LinearLayout adsLayout = new LinearLayout(this);
@@ -185,7 +185,7 @@ public class MainActivity extends Activity {
 		adContainer.setMinimumHeight((int)(screenHeight * 0.12));
 		adsLayout.addView(adContainer);
 		
-		l.addView(adsLayout);
+		menuLayout.addView(adsLayout);
 		
 		/** Sets the onClickHandlers for the buttons */
 		startGuideButton.setOnClickListener(new GridOpenListener(this));
@@ -194,7 +194,7 @@ public class MainActivity extends Activity {
 		// The RelativeLayout root lets the sliding panel overlay be stacked on top of the menu in
 		// onResume.
 		rootLayout = new RelativeLayout(this);
-		rootLayout.addView(l);
+		rootLayout.addView(menuLayout);
 		setContentView(rootLayout);
 	}
 

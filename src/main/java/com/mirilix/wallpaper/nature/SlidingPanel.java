@@ -95,11 +95,11 @@ public class SlidingPanel {
 			// the tab
 			ImageView tab = new ImageView(context);
 			//load the tab image and resize it
-			Bitmap resizedTab = BitmapFactory.decodeResource(context.getResources(), R.drawable.slidertab);
+			Bitmap tabBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.slidertab);
 			int tabWidth = (int) (panelWidth * 0.07);
 			// The tab is 7% of the width and keeps the image's aspect ratio, e.g. 1080 gives 75
 			// px, and 100x300 art becomes 75x225.
-			tab.setImageBitmap(Bitmap.createScaledBitmap(resizedTab, tabWidth, resizedTab.getHeight() * tabWidth / resizedTab.getWidth(), true));
+			tab.setImageBitmap(Bitmap.createScaledBitmap(tabBitmap, tabWidth, tabBitmap.getHeight() * tabWidth / tabBitmap.getWidth(), true));
 			tab.setAdjustViewBounds(true);
 			tabContainer.addView(tab);
 			tab.setOnClickListener(new SlidingTabListener(this));
@@ -176,9 +176,9 @@ public class SlidingPanel {
 	public void close() {
 		if (supported) {
 			// panel slides left
-			ObjectAnimator openAnimation = ObjectAnimator.ofFloat(slidingPanel, "x", -panelWidth);
-			openAnimation.setDuration(500);
-			openAnimation.start();
+			ObjectAnimator closeAnimation = ObjectAnimator.ofFloat(slidingPanel, "x", -panelWidth);
+			closeAnimation.setDuration(500);
+			closeAnimation.start();
 			// tab slides left
 			ObjectAnimator tabAnimation = ObjectAnimator.ofFloat(tabContainer, "x", 0);
 			tabAnimation.setDuration(500);

@@ -154,13 +154,13 @@ public class CropImageActivityTest extends AppTest {
 		CropHighlightView face = new CropHighlightView(crop.imageView);
 		face.setup(crop.imageView.getImageViewMatrix(), new Rect(0, 0, 1000, 600), new RectF(0, 0, 200, 200), false, true);
 		crop.imageView.addHighlightView(face);
-		crop.hasCropped = true;
+		crop.waitingToPick = true;
 
 		RectF rect = onView(crop, face.getCropRect());
 		drag(crop.imageView, rect.centerX(), rect.centerY(), rect.centerX(), rect.centerY());
 		assertSame(face, crop.cropView);
 		assertEquals(1, crop.imageView.highlightViews.size());
-		assertFalse(crop.hasCropped);
+		assertFalse(crop.waitingToPick);
 	}
 
 	@Test

@@ -69,13 +69,13 @@ public class CropImageView extends ImageViewTouchBase {
 					if (edge == CropHighlightView.GROW_NONE) {
 						continue;
 					}
-					if (activity.hasCropped) {
+					if (activity.waitingToPick) {
 						// the tapped face box becomes the only one
 						highlightViews.clear();
 						addHighlightView(highlightView);
 						highlightView.setFocus(true);
 						activity.cropView = highlightView;
-						activity.hasCropped = false;
+						activity.waitingToPick = false;
 					} else {
 						motionHighlightView = highlightView;
 						motionEdge = edge;
